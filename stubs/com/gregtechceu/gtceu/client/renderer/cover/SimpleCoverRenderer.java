@@ -1,0 +1,10 @@
+// Stand-in for GTCEu: the client's renderer of a cover with one texture; the
+// stand-in host draws nothing.
+package com.gregtechceu.gtceu.client.renderer.cover;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SimpleCoverRenderer {
+
+    public SimpleCoverRenderer(ResourceLocation texture) {}
+}

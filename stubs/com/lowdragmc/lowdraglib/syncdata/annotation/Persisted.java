@@ -1,0 +1,11 @@
+// Stand-in for LDLib: marks a field that is saved with its holder.
+package com.lowdragmc.lowdraglib.syncdata.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Persisted {}
