@@ -88,10 +88,13 @@ class JobsTest {
     void powerFailure() {
         Start world = world(512, 1, 1);
         RecipeLogic logic = world.machine.getRecipeLogic();
-        setEfficiency(logic, 1);
+        setEfficiency(logic, 2);
         ticks(world, 2);
         world.machine.getEnergyContainer().setEnergyStored(10);
-        assertEquals(List.of(0L, 0L), ticks(world, 2));
+        // Each failed tick costs a step, down to 0 and no further.
+        ticks(world, 2);
+        assertEquals(0, logic.getConsecutiveRecipes());
+        assertEquals(List.of(0L), ticks(world, 1));
         assertEquals(List.of(RecipeLogic.Status.WAITING, 2, 0), List.of(logic.getStatus(), logic.getProgress(), logic.getConsecutiveRecipes()));
         // The retry comes on the next tick once power is back.
         world.machine.getEnergyContainer().setEnergyStored(100000);
