@@ -165,7 +165,11 @@ class JobsTest {
         world.reload();
         world.machine.getEnergyContainer().setEnergyStored(100000);
         world.tick();
-        assertEquals("test:plate", world.machine.getRecipeLogic().getLastRecipe().id.toString());
+        logic = world.machine.getRecipeLogic();
+        assertEquals("test:plate", logic.getLastRecipe().id.toString());
+        // A setup without an input left keeps it too.
+        logic.setupRecipe(logic.getLastRecipe());
+        assertEquals(5, logic.getConsecutiveRecipes());
     }
 
     @Test

@@ -68,10 +68,7 @@ public class RecipeLogic {
             status = Status.WORKING;
         } else {
             lastRecipe = null;
-            progress = 0;
-            duration = 0;
-            consecutiveRecipes = 0;
-            status = Status.IDLE;
+            endRun();
         }
     }
 
@@ -99,9 +96,21 @@ public class RecipeLogic {
         return ActionResult.SUCCESS;
     }
 
+    /** The finish counts as one more consecutive recipe; the same recipe runs again while inputs last. */
     public void onRecipeFinish() {
         consecutiveRecipes++;
-        setupRecipe(lastRecipe);
+        if (machine.hasInput()) {
+            setupRecipe(lastRecipe);
+        } else {
+            endRun();
+        }
+    }
+
+    private void endRun() {
+        status = Status.IDLE;
+        progress = 0;
+        duration = 0;
+        consecutiveRecipes = 0;
     }
 
     public void resetRecipeLogic() {
