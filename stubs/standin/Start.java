@@ -67,7 +67,8 @@ public final class Start {
             case "input" -> machine.addInputs(Integer.parseInt(words[1]));
             case "tick" -> {
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
-                    System.out.println(state() + " drew " + tick() + " stored " + machine.getEnergyContainer().getEnergyStored());
+                    long drawn = tick();
+                    System.out.println(state() + " drew " + drawn + " stored " + machine.getEnergyContainer().getEnergyStored());
                 }
             }
             case "click" -> System.out.println("click " + (click(words[1], Integer.parseInt(words[2])).isCanceled() ? "consumed" : "left to the block")
