@@ -26,9 +26,7 @@ import org.junit.jupiter.api.Test;
 import standin.Boot;
 import standin.Start;
 
-/**
- * Jobs 4 to 11, each run in the start's world with the mixins applied.
- */
+/** Jobs 4 to 11, in the start's world with the mixins applied. */
 class JobsTest {
 
     @BeforeAll
@@ -57,7 +55,6 @@ class JobsTest {
     static void setEfficiency(RecipeLogic logic, int consecutiveRecipes) {
         ((RecipeLogicAccessor) logic).modernOverclockForGtm$setConsecutiveRecipes(consecutiveRecipes);
     }
-
 
     @Test
     void gtOverclockReplaced() {
