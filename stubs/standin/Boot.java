@@ -1,6 +1,6 @@
 // Stand-in host (Forge, GregTech CEu Modern and Jade loading a mod): finds the mod's classes by
 // their annotations, constructs the mod, fires the events its listeners wait for and registers
-// its Jade plugins. The start and the tests share this one boot.
+// its Jade plugins.
 package standin;
 
 import java.lang.annotation.Annotation;

@@ -38,7 +38,7 @@ public final class MixinHostService extends org.spongepowered.asm.service.MixinS
 
     private final Map<IPropertyKey, Object> properties = new HashMap<>();
 
-    /** Boots Mixin with the config the jar's manifest names (the pom's mixin.config) and returns its transformer. */
+    /** Boots Mixin with the pom's mixin.config and returns its transformer. */
     static IMixinTransformer start() {
         MixinBootstrap.init();
         Mixins.addConfiguration(System.getProperty("mixin.config"));

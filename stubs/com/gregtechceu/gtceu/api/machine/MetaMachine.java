@@ -1,5 +1,5 @@
-// Stand-in for GTCEu: a machine in a level. It stands there through its block
-// entity, holds its covers, runs its tick subscriptions each server tick and saves its covers.
+// Stand-in for GTCEu: a machine in a level, through its block entity; it holds and saves its
+// covers and runs its tick subscriptions each server tick.
 package com.gregtechceu.gtceu.api.machine;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
-// Stand-in for GTCEu: the one recipe machine of the stand-in host. It runs its
-// recipes on one energy input, each run using one of its inputs, and ticks its covers before its
-// recipe logic.
+// Stand-in for GTCEu: the one recipe machine of the stand-in host. Each run of a recipe draws
+// on one energy input and uses one input; covers tick before the recipe logic.
 package com.gregtechceu.gtceu.api.machine;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for GTCEu: the client's renderer of a cover with one texture; the
-// stand-in host draws nothing.
+// Stand-in for GTCEu: a cover's renderer with one texture; the stand-in host draws nothing.
 package com.gregtechceu.gtceu.client.renderer.cover;
 
 import net.minecraft.resources.ResourceLocation;
