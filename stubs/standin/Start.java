@@ -71,7 +71,7 @@ public final class Start {
                     System.out.println(state() + " drew " + drawn + " stored " + machine.getEnergyContainer().getEnergyStored());
                 }
             }
-            case "click" -> System.out.println("click " + (click(words[1], Integer.parseInt(words[2])).isCanceled() ? "consumed" : "left to the block")
+            case "click" -> System.out.println("click " + (click(words[1], Integer.parseInt(words[2]), 1).isCanceled() ? "consumed" : "left to the block")
                     + ", container holds " + player.m_21120_(InteractionHand.MAIN_HAND).getFluid().getAmount() + " mB; " + state());
             case "cover" -> System.out.println("cover " + useCoverItem() + ", covers as saved: " + machine.save().m_128469_("covers"));
             case "reset" -> {
@@ -100,13 +100,10 @@ public final class Start {
         return stored - machine.getEnergyContainer().getEnergyStored();
     }
 
-    /** The player right-clicks the machine holding a cell of mB of the fluid. */
-    public PlayerInteractEvent.RightClickBlock click(String fluidId, int mB) {
+    /** The player right-clicks the machine holding count cells, each of mB of the fluid. */
+    public PlayerInteractEvent.RightClickBlock click(String fluidId, int mB, int count) {
         FluidStack fluid = new FluidStack(ForgeRegistries.FLUIDS.getValue(new ResourceLocation(fluidId)), mB);
-        if (fluid.getFluid() == null) {
-            throw new IllegalArgumentException("unknown fluid");
-        }
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(FLUID_CELL, fluid));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(FLUID_CELL, fluid, count));
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, level);
         MinecraftForge.EVENT_BUS.post(event);
         return event;

@@ -1,6 +1,8 @@
 // Stand-in for Forge: moving fluid out of a held container.
 package net.minecraftforge.fluids;
 
+import java.util.Optional;
+
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fluids.capability.templates.FluidTank;
@@ -10,10 +12,10 @@ public final class FluidUtil {
 
     private FluidUtil() {}
 
-    /** Empties up to maxAmount into the destination; the player holds one container, so nothing is stowed. */
+    /** Empties one container, up to maxAmount; of several, the emptied one is stowed. */
     public static FluidActionResult tryEmptyContainerAndStow(ItemStack container, FluidTank destination,
             PlayerMainInvWrapper inventory, int maxAmount, Player player, boolean doDrain) {
-        FluidStack held = container == null ? null : container.getFluid();
+        FluidStack held = container.getFluid();
         if (held == null) {
             return FluidActionResult.FAILURE;
         }
@@ -21,6 +23,15 @@ public final class FluidUtil {
         if (drained <= 0) {
             return FluidActionResult.FAILURE;
         }
-        return new FluidActionResult(new ItemStack(container.getItem(), new FluidStack(held.getFluid(), held.getAmount() - drained)));
+        ItemStack emptied = new ItemStack(container.getItem(), new FluidStack(held.getFluid(), held.getAmount() - drained), 1);
+        if (container.m_41613_() == 1) {
+            return new FluidActionResult(emptied);
+        }
+        inventory.insert(emptied);
+        return new FluidActionResult(new ItemStack(container.getItem(), held, container.m_41613_() - 1));
+    }
+
+    public static Optional<FluidStack> getFluidContained(ItemStack container) {
+        return Optional.ofNullable(container.getFluid());
     }
 }

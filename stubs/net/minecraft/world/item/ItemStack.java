@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: one item, and the fluid it holds where it is a fluid container.
+// Stand-in for Minecraft: a stack of one item, and the fluid each holds where it is a fluid container.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
@@ -8,14 +8,16 @@ public class ItemStack {
 
     private final Item item;
     private final FluidStack fluid;
+    private final int count;
 
     public ItemStack(ItemLike item) {
-        this(item, null);
+        this(item, null, 1);
     }
 
-    public ItemStack(ItemLike item, FluidStack fluid) {
+    public ItemStack(ItemLike item, FluidStack fluid, int count) {
         this.item = (Item) item;
         this.fluid = fluid;
+        this.count = count;
     }
 
     public Item getItem() {
@@ -24,5 +26,9 @@ public class ItemStack {
 
     public FluidStack getFluid() {
         return fluid;
+    }
+
+    public int m_41613_() { // getCount
+        return count;
     }
 }

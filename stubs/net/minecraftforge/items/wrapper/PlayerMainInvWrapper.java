@@ -2,8 +2,17 @@
 package net.minecraftforge.items.wrapper;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 
 public class PlayerMainInvWrapper {
 
-    public PlayerMainInvWrapper(Inventory inventory) {}
+    private final Inventory inventory;
+
+    public PlayerMainInvWrapper(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public void insert(ItemStack stack) {
+        inventory.f_35974_.add(stack);
+    }
 }

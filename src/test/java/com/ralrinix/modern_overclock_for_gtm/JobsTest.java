@@ -120,9 +120,9 @@ class JobsTest {
     }
 
 
-    /** Clicks with a cell of the fluid; returns whether the click was consumed and what the cell holds after. */
+    /** Whether the click with a cell of the fluid was consumed, and what the cell holds after. */
     private static List<Object> click(Start world, String fluid, int mB) {
-        boolean consumed = world.click(fluid, mB).isCanceled();
+        boolean consumed = world.click(fluid, mB, 1).isCanceled();
         return List.of(consumed, world.player.m_21120_(InteractionHand.MAIN_HAND).getFluid().getAmount());
     }
 
@@ -134,6 +134,9 @@ class JobsTest {
         world.tick();
         assertEquals(List.of(true, 0), click(world, "gtceu:lubricant", 60));
         assertEquals(2, logic.getConsecutiveRecipes());
+        // Two cells of 10 mB add nothing: neither is emptied nor stowed.
+        world.click("gtceu:lubricant", 10, 2);
+        assertEquals(List.of(), world.player.m_150109_().f_35974_);
         assertEquals(List.of(false, 100), click(world, "minecraft:water", 100));
         // 32 EU/t x 100 ticks reaches 512 EU/t at 90 steps: 88 more take 2200 mB.
         assertEquals(List.of(true, 800), click(world, "gtceu:lubricant", 3000));

@@ -77,6 +77,10 @@ public final class LubricantInteractionHandler {
         // fail to empty.
         FluidTank interactionTank = new FluidTank(maxLubricant, LubricantInteractionHandler::isLubricant);
         ItemStack heldStack = player.m_21120_(hand);
+        // Under 25 mB adds no tick, so such a container is neither emptied nor stowed.
+        if (FluidUtil.getFluidContained(heldStack).map(FluidStack::getAmount).orElse(0) < MB_PER_EFFICIENCY_TICK) {
+            return false;
+        }
         FluidActionResult result = FluidUtil.tryEmptyContainerAndStow(
                 heldStack,
                 interactionTank,
