@@ -73,6 +73,10 @@ public abstract class RecipeLogicMixin {
 
     @Inject(method = "setupRecipe", at = @At("TAIL"), remap = false)
     private void modernOverclockForGtm$startMiRecipe(GTRecipe recipe, CallbackInfo ci) {
+        // A remembered value of 0 needs no restore, hence the strict check.
+        if (modernOverclockForGtm$lockedEfficiencyBeforeSetup > 0 && consecutiveRecipes == 0) {
+            consecutiveRecipes = modernOverclockForGtm$lockedEfficiencyBeforeSetup;
+        }
         // lastRecipe equals the argument only when setup accepted this recipe.
         if (lastRecipe == recipe) {
             int miDuration = MiOverclocking.startRecipe((RecipeLogic) (Object) this, recipe, consecutiveRecipes);
@@ -81,10 +85,6 @@ public abstract class RecipeLogicMixin {
                 duration = miDuration;
             }
             OverdriveModuleSupport.lockAcceptedRecipe((RecipeLogic) (Object) this, recipe);
-        }
-        // A remembered value of 0 needs no restore, hence the strict check.
-        if (modernOverclockForGtm$lockedEfficiencyBeforeSetup > 0 && consecutiveRecipes == 0) {
-            consecutiveRecipes = modernOverclockForGtm$lockedEfficiencyBeforeSetup;
         }
         modernOverclockForGtm$lockedEfficiencyBeforeSetup = -1;
     }
