@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.registries.DeferredRegister;
@@ -28,8 +27,8 @@ public final class ModItems {
      */
     private static final RegistryObject<CreativeModeTab> TAB = CREATIVE_TABS.register("main", () -> CreativeModeTab.builder()
             .m_257941_(Component.m_237115_("itemGroup.modern_overclock_for_gtm"))
-            .m_257737_(() -> new ItemStack((ItemLike) OVERDRIVE_MODULE.get()))
-            .m_257501_((parameters, output) -> output.m_246326_((ItemLike) OVERDRIVE_MODULE.get()))
+            .m_257737_(() -> new ItemStack(OVERDRIVE_MODULE.get()))
+            .m_257501_((parameters, output) -> output.m_246326_(OVERDRIVE_MODULE.get()))
             .m_257652_());
 
     private ModItems() {
