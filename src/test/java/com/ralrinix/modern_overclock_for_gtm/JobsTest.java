@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import standin.Boot;
 import standin.Start;
 
-/** Jobs 4 to 11, in the start's world with the mixins applied. */
+/** The mod at work, in the start's world with the mixins applied. */
 class JobsTest {
 
     @BeforeAll
